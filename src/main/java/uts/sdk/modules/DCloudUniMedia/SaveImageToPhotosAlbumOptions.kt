@@ -13,3 +13,5 @@ open class SaveImageToPhotosAlbumOptions(
 	open var fail : ((err: uts.sdk.modules.DCloudUniMedia.IMediaError) -> Unit)? = null,
 	open var complete : ((res: Any) -> Unit)? = null
 ) : UTSObject()
+
+open class SaveImageToPhotosAlbumSuccess(open var path: String) : UTSObject()

@@ -20,3 +20,5 @@ open class SaveVideoToPhotosAlbumOptions (
 	// 接口调用结束的回调函数（调用成功、失败都会执行）
 	open var complete: ((res: Any) -> Unit)? = null,
 ) : UTSObject()
+
+open class SaveVideoToPhotosAlbumSuccess(open var path: String) : UTSObject()
