@@ -10,7 +10,7 @@ open class SaveImageToPhotosAlbumOptions(
 	@JsonNotNull
 	open var filePath: String,
 	open var success : ((res: SaveImageToPhotosAlbumSuccess) -> Unit)? = null,
-	open var fail : ((err: uts.sdk.modules.DCloudUniMedia.IMediaError) -> Unit)? = null,
+	open var fail : ((err: IMediaError) -> Unit)? = null,
 	open var complete : ((res: Any) -> Unit)? = null
 ) : UTSObject()
 
