@@ -50,7 +50,7 @@ open class SaveToAlbumTarget(
 		if (copyFileToPublicPath(resource.path, outFilePath, false)) {
 			if (saveToAlbum) {
 				// 当需要将图片添加到 相册 中时，需要进行广播通知相册组件
-				sendSaveToAlbumBroad(outFilePath)
+				sendSaveToAlbumBroadcast(outFilePath)
 			}
 			val response = SaveImageToPhotosAlbumSuccess(outFilePath);
 			if(this.options.success != null) {

@@ -26,7 +26,7 @@ fun copyFileToPublicPath(fromPath: String, toPath: String, overwrite: Boolean) =
 	File(fromPath).copyTo(File(toPath), overwrite)
 }.isSuccess
 
-fun sendSaveToAlbumBroad(path: String) {
+fun sendSaveToAlbumBroadcast(path: String) {
 	UTSAndroid.getAppContext()?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(path))))
 }
 
@@ -37,7 +37,7 @@ fun saveImageToPhotosAlbum(options: SaveImageToPhotosAlbumOptions) {
 fun saveVideoToPhotosAlbum(options: SaveVideoToPhotosAlbumOptions) {
 	val outFilePath = DCIM_PATH + System.currentTimeMillis() + "." + File(options.filePath).extension
 	if (copyFileToPublicPath(options.filePath, outFilePath, false)) {
-		sendSaveToAlbumBroad(outFilePath)
+		sendSaveToAlbumBroadcast(outFilePath)
 		val response = SaveVideoToPhotosAlbumSuccess(outFilePath)
 		options.success?.invoke(response)
 		options.complete?.invoke(response)
